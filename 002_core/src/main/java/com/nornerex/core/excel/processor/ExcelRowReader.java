@@ -1,0 +1,7 @@
+package com.nornerex.core.excel.processor;
+
+/**
+ * Concrete subclass with no overrides. All row handling comes from AbstractExcelRowReader.
+ */
+public class ExcelRowReader extends AbstractExcelRowReader {
+}
