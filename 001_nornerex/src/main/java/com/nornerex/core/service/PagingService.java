@@ -4,7 +4,7 @@ import com.nornerex.beans.PagingInfo;
 import com.nornerex.beans.QueryData;
 import com.nornerex.core.entity.paging.PagingData;
 import com.nornerex.framework.core.query.BaseQueryCondition;
-import com.nornerex.utils.data.EmptyUtils;
+import com.nornerex.core.util.EmptyUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;

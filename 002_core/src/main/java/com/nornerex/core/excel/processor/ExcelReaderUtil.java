@@ -3,6 +3,7 @@ package com.nornerex.core.excel.processor;
 import com.nornerex.core.excel.model.ExcelParserConfig;
 import com.nornerex.framework.i18n.util.MessageUtils;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +70,6 @@ public class ExcelReaderUtil {
 		 
 		 parserConfig.setColumns(columns);
 		 Map<String,String> parameterMap = new HashMap<String,String>();
-		 
+		 readExcel(rowReader, parserConfig, parameterMap, new FileInputStream(args[0]));
 	 }
 }
