@@ -8,6 +8,7 @@ import com.nornerex.framework.flex.support.msg.MessageFactory;
 import com.nornerex.phoenix.security.context.UserContextHolder;
 import com.nornerex.phoenix.security.context.user.UserDetails;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLEncoder;
@@ -73,7 +74,7 @@ public class FileController {
 	public void download(@RequestParam("id") String id,HttpServletResponse response,HttpServletRequest request){
 		String fileName=fileManager.getFilePath(id);
 		if(fileName!=null){
-			fileName=fileName.substring(40);
+			fileName=new File(fileName).getName().substring(33);
 			try (OutputStream os = response.getOutputStream()) {
 				response.reset();    
 				response.setContentType("multipart/form-data");
@@ -149,6 +150,7 @@ public class FileController {
 	
 	
 	@RequestMapping("/delete")
+	@ResponseBody
 	public Message delete(@RequestParam("id") String id){
 		Message message=MessageFactory.getMessage();
 		if(id==null){
