@@ -4,6 +4,7 @@ import com.alibaba.excel.EasyExcelFactory;
 import com.alibaba.excel.ExcelReader;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.event.AnalysisEventListener;
+import com.alibaba.excel.exception.ExcelAnalysisException;
 import com.alibaba.excel.metadata.BaseRowModel;
 import com.alibaba.excel.metadata.Sheet;
 import com.nornerex.core.easyexcel.SheetConfiguration;
@@ -66,16 +67,20 @@ public class EasyExcelManagerImpl implements EasyExcelManager {
 			sheet.setHeadLineMun(sheetConfiguration.getHeadLineMun());
 			sheet.setClazz(sheetConfiguration.getModelClass());
 			// Only EasyExcelException is collected, so the remaining sheets are still read. Any
-			// other exception stops the parse at once.
+			// other exception stops the parse at once. EasyExcel hands the listener's exception
+			// on wrapped in an ExcelAnalysisException.
 			try {
 				excelReader.read(sheet);
-			} catch (EasyExcelException e) {
+			} catch (ExcelAnalysisException e) {
+				if (!(e.getCause() instanceof EasyExcelException)) {
+					throw e;
+				}
 				// The sheet name is prefixed only when several sheets are configured, e.g.
 				// "Sheet名称:A\n" followed by that sheet's error line.
 				if (sheetConfigurations.size() > 1) {
 					message.append("Sheet名称:" + sheet.getSheetName() + "\n");
 				}
-				message.append(e.getMessage() + "\n");
+				message.append(e.getCause().getMessage() + "\n");
 			}
 		}
 		// 所有sheet解析完后统一抛出收集到的错误
