@@ -1,0 +1,117 @@
+package com.nornerex.core.easyexcel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.alibaba.excel.EasyExcelFactory;
+import com.alibaba.excel.ExcelWriter;
+import com.alibaba.excel.metadata.Sheet;
+import com.nornerex.core.easyexcel.exception.EasyExcelException;
+import com.nornerex.core.easyexcel.manager.DataFlowCollector;
+import com.nornerex.core.easyexcel.manager.EasyExcelManager;
+import com.nornerex.core.easyexcel.manager.EasyExcelManagerFactory;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class EasyExcelManagerTest {
+
+    private final EasyExcelManager manager = EasyExcelManagerFactory.getInstance();
+
+    @Before
+    public void clearRows() {
+        PeopleListener.ROWS.clear();
+    }
+
+    /**
+     * Hands out the given batches one per call, then empty lists.
+     */
+    static class PeopleCollector implements DataFlowCollector<PersonRow> {
+        private final Iterator<List<PersonRow>> batches;
+
+        @SafeVarargs
+        PeopleCollector(List<PersonRow>... batches) {
+            this.batches = Arrays.asList(batches).iterator();
+        }
+
+        @Override
+        public List<PersonRow> fetchData() {
+            return batches.hasNext() ? batches.next() : Collections.<PersonRow>emptyList();
+        }
+    }
+
+    private static List<Object> readBack(ByteArrayOutputStream out) {
+        return EasyExcelFactory.read(new ByteArrayInputStream(out.toByteArray()), new Sheet(1, 1, PersonRow.class));
+    }
+
+    @Test
+    public void exportsBySheetConfigurationStreamingEveryBatch() {
+        SheetConfiguration configuration = new SheetConfiguration();
+        configuration.setModelClass(PersonRow.class);
+        configuration.setStreamingProcess(true);
+        configuration.setSheetName("Staff");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        manager.export(out, configuration, new PeopleCollector(Arrays.asList(new PersonRow("ann", "31")),
+                Arrays.asList(new PersonRow("ben", "42"))));
+
+        assertEquals("[ann/31, ben/42]", readBack(out).toString());
+    }
+
+    @Test
+    public void exportsByAnnotatedClassFetchingOnceWithoutStreaming() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        manager.export(out, PersonRow.class, new PeopleCollector(Arrays.asList(new PersonRow("ann", "31")),
+                Arrays.asList(new PersonRow("ben", "42"))));
+
+        assertEquals("[ann/31]", readBack(out).toString());
+    }
+
+    @Test
+    public void exportsByTheCollectorsRowType() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        manager.export(out, new PeopleCollector(Arrays.asList(new PersonRow("cy", "7"))));
+
+        assertEquals("[cy/7]", readBack(out).toString());
+    }
+
+    private static byte[] twoSheets(String firstAge) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExcelWriter writer = EasyExcelFactory.getWriter(out);
+        Sheet first = new Sheet(1, 0, PersonRow.class);
+        first.setSheetName("A");
+        writer.write(Arrays.asList(new PersonRow("ann", firstAge)), first);
+        Sheet second = new Sheet(2, 0, PersonRow.class);
+        second.setSheetName("B");
+        writer.write(Arrays.asList(new PersonRow("ben", "42")), second);
+        writer.finish();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void parsesEachConfiguredSheetThroughTheConfiguredListener() {
+        manager.parse(new ByteArrayInputStream(twoSheets("31")), "people", Collections.singletonMap("batch", "b1"));
+
+        assertEquals(Arrays.asList("b1:ann/31", "b1:ben/42"), PeopleListener.ROWS);
+    }
+
+    @Test
+    public void collectsTheListenersRefusalAndReadsTheRemainingSheets() {
+        try {
+            manager.parse(new ByteArrayInputStream(twoSheets("x")), "people", Collections.singletonMap("batch", "b2"));
+            fail("a refused row must fail the parse");
+        } catch (EasyExcelException e) {
+            assertEquals("Sheet名称:A\nbad age of ann\n", e.getMessage());
+        }
+        assertEquals(Arrays.asList("b2:ben/42"), PeopleListener.ROWS);
+    }
+}
