@@ -84,7 +84,10 @@ public class EasyExcelManagerTest {
         assertEquals("[cy/7]", readBack(out).toString());
     }
 
-    private static byte[] twoSheets(String firstAge) {
+    /**
+     * Sheets "A" and "B" of the people rows ann (of firstAge) and ben.
+     */
+    public static byte[] twoSheets(String firstAge) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ExcelWriter writer = EasyExcelFactory.getWriter(out);
         Sheet first = new Sheet(1, 0, PersonRow.class);
