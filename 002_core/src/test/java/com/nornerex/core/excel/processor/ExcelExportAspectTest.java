@@ -1,0 +1,138 @@
+package com.nornerex.core.excel.processor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.nornerex.chainwork.upm.system.bean.EsExcelConfigDetailBean;
+import com.nornerex.components.cache.engine.CacheEngine;
+import com.nornerex.core.entity.paging.PagingData;
+import com.nornerex.phoenix.security.context.UserContextHolder;
+import com.nornerex.phoenix.security.context.user.UserDetails;
+import com.nornerex.stubs.InMemoryEsExcelConfigService;
+
+import java.io.ByteArrayInputStream;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.EnableAspectJAutoProxy;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+/**
+ * The .xls export aspect wired over a PagingData controller.
+ */
+public class ExcelExportAspectTest {
+
+    @Configuration
+    @EnableAspectJAutoProxy(proxyTargetClass = true)
+    static class Wiring {
+    }
+
+    @RequestMapping("/staffController")
+    public static class StaffController {
+        public PagingData list(Map<String, Object> params) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("userId", "U1");
+            row.put("gender", "F");
+            row.put("joined", Timestamp.valueOf("2024-03-01 09:00:00"));
+            PagingData data = new PagingData();
+            data.setRows(new ArrayList<>(Arrays.asList(row)));
+            data.setTotal(1);
+            return data;
+        }
+    }
+
+    private AnnotationConfigApplicationContext context;
+    private MockHttpServletResponse response;
+
+    private static EsExcelConfigDetailBean column(long index, String field, String type, String export) {
+        EsExcelConfigDetailBean column = new EsExcelConfigDetailBean();
+        column.setEscdCellIndex(index);
+        column.setEscdFieldName(field);
+        column.setEscdDisplayName(field.toUpperCase());
+        column.setEscdFieldType(type);
+        column.setEscdIsExport(export);
+        return column;
+    }
+
+    @Before
+    public void wire() {
+        InMemoryEsExcelConfigService configs = new InMemoryEsExcelConfigService();
+        EsExcelConfigDetailBean gender = column(2, "gender", "SELECT", "Y");
+        gender.setEscdCfgKey("gender");
+        EsExcelConfigDetailBean joined = column(3, "joined", "DATE", "Y");
+        joined.setEscdDateFormat("yyyy/MM/dd");
+        configs.setOrgConfigs(Collections.singletonMap("staff::ORG1",
+                new ArrayList<>(Arrays.asList(column(1, "userId", "STRING", "Y"), gender, joined, column(4, "note", "STRING", "N")))));
+        CacheEngine engine = new CacheEngine();
+        Map<String, String> female = new HashMap<>();
+        female.put("code", "F");
+        female.put("name", "Female");
+        engine.put("CodeMaster##1##gender", new ArrayList<>(Arrays.asList(female)));
+
+        context = new AnnotationConfigApplicationContext();
+        context.register(Wiring.class, ExcelExportAspect.class, StaffController.class);
+        context.registerBean(CacheEngine.class, () -> engine);
+        context.registerBean(InMemoryEsExcelConfigService.class, () -> configs);
+        context.refresh();
+
+        UserDetails user = new UserDetails();
+        user.setOrgId("ORG1");
+        UserContextHolder.getContext().setCurrentUser(user);
+        response = new MockHttpServletResponse();
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(), response));
+    }
+
+    @After
+    public void close() {
+        RequestContextHolder.resetRequestAttributes();
+        context.close();
+    }
+
+    private Object list(String isExport) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phonixIsExport", isExport);
+        params.put("phonixExportPageCode", "staff");
+        return context.getBean(StaffController.class).list(params);
+    }
+
+    @Test
+    public void exportsTheRowsAsXlsWithCodesNamedFromTheCache() throws Exception {
+        assertNull(list("Y"));
+
+        assertEquals("attachment;filename=excelExport.xls", response.getHeader("Content-Disposition"));
+        List<String> lines = new ArrayList<>();
+        try (HSSFWorkbook workbook = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()))) {
+            for (Row row : workbook.getSheetAt(0)) {
+                StringBuilder line = new StringBuilder();
+                for (int i = 0; i < row.getLastCellNum(); i++) {
+                    line.append(i == 0 ? "" : "|").append(new DataFormatter().formatCellValue(row.getCell(i)));
+                }
+                lines.add(line.toString());
+            }
+        }
+        assertEquals(Arrays.asList("USERID|GENDER|JOINED", "U1|Female|2024/03/01"), lines);
+    }
+
+    @Test
+    public void answersTheQueryItselfWhenNotExporting() {
+        assertEquals(Integer.valueOf(1), ((PagingData) list("N")).getTotal());
+        assertEquals(0, response.getContentAsByteArray().length);
+    }
+}
