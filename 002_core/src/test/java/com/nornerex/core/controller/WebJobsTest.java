@@ -82,12 +82,16 @@ public class WebJobsTest {
                 .get("fileIds").asText();
     }
 
-    /**
-     * The cells of the first sheet, a row a line, cells joined by "|".
-     */
     private static String cells(byte[] xlsx) throws Exception {
+        return cells(new XSSFWorkbook(new ByteArrayInputStream(xlsx)));
+    }
+
+    /**
+     * The cells of the workbook's first sheet, a row a line, cells joined by "|"; closes it.
+     */
+    public static String cells(Workbook opened) throws Exception {
         StringBuilder text = new StringBuilder();
-        try (Workbook workbook = new XSSFWorkbook(new ByteArrayInputStream(xlsx))) {
+        try (Workbook workbook = opened) {
             for (Row row : workbook.getSheetAt(0)) {
                 for (int i = 0; i < row.getLastCellNum(); i++) {
                     text.append(i == 0 ? "" : "|").append(new DataFormatter().formatCellValue(row.getCell(i)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.nornerex.chainwork.upm.system.bean.EsExcelConfigDetailBean;
 import com.nornerex.components.cache.engine.CacheEngine;
+import com.nornerex.core.controller.WebJobsTest;
 import com.nornerex.core.entity.paging.PagingData;
 import com.nornerex.phoenix.security.context.UserContextHolder;
 import com.nornerex.phoenix.security.context.user.UserDetails;
@@ -16,12 +17,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.DataFormatter;
-import org.apache.poi.ss.usermodel.Row;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,17 +115,7 @@ public class ExcelExportAspectTest {
         assertNull(list("Y"));
 
         assertEquals("attachment;filename=excelExport.xls", response.getHeader("Content-Disposition"));
-        List<String> lines = new ArrayList<>();
-        try (HSSFWorkbook workbook = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()))) {
-            for (Row row : workbook.getSheetAt(0)) {
-                StringBuilder line = new StringBuilder();
-                for (int i = 0; i < row.getLastCellNum(); i++) {
-                    line.append(i == 0 ? "" : "|").append(new DataFormatter().formatCellValue(row.getCell(i)));
-                }
-                lines.add(line.toString());
-            }
-        }
-        assertEquals(Arrays.asList("USERID|GENDER|JOINED", "U1|Female|2024/03/01"), lines);
+        assertEquals("USERID|GENDER|JOINED\nU1|Female|2024/03/01\n", WebJobsTest.cells(new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()))));
     }
 
     @Test
