@@ -9,6 +9,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.alibaba.excel.annotation.ExcelProperty;
+import com.alibaba.excel.metadata.BaseRowModel;
+import com.alibaba.excel.support.ExcelTypeEnum;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nornerex.core.combo.popwin.config.PopWinConfig;
@@ -63,6 +66,22 @@ public class WebJobsTest {
     private PopWinDataManager popWinDataManager;
 
     private MockMvc mvc;
+
+    /**
+     * The people rows with the age read as a number, by the sheet configuration "ages".
+     */
+    public static class AgeRow extends BaseRowModel {
+        @ExcelProperty(index = 1)
+        private Integer age;
+
+        public Integer getAge() {
+            return age;
+        }
+
+        public void setAge(Integer age) {
+            this.age = age;
+        }
+    }
 
     @Before
     public void setUp() {
@@ -218,15 +237,20 @@ public class WebJobsTest {
     @Test
     public void parsesAnUploadedFileBySheetConfigurationWithTheCallersListener() throws Exception {
         PeopleListener.ROWS.clear();
-        String fileId = upload("people.xlsx", EasyExcelManagerTest.twoSheets("31"));
+        String fileId = upload("people.xlsx", EasyExcelManagerTest.twoSheets("31", ExcelTypeEnum.XLSX));
 
         JsonNode reply = json(post("/easyExcel/parsing").param("fileId", fileId).param("excelConfig", "people").param("batch", "web"));
 
         assertTrue(reply.get("success").asBoolean());
         assertEquals(Arrays.asList("web:ann/31", "web:ben/42"), PeopleListener.ROWS);
-        String refused = upload("people.xlsx", EasyExcelManagerTest.twoSheets("old"));
+        String refused = upload("people.xlsx", EasyExcelManagerTest.twoSheets("old", ExcelTypeEnum.XLSX));
         assertEquals("Sheet名称:A\nbad age of ann\n",
                 json(post("/easyExcel/parsing").param("fileId", refused).param("excelConfig", "people")).get("messagesAsString").asText());
+        for (ExcelTypeEnum type : ExcelTypeEnum.values()) {
+            String ages = upload("people" + type.getValue(), EasyExcelManagerTest.twoSheets("12a", type));
+            assertEquals(type.getValue(), "类型转换失败: \"12a\"",
+                    json(post("/easyExcel/parsing").param("fileId", ages).param("excelConfig", "ages")).get("messagesAsString").asText());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.alibaba.excel.EasyExcelFactory;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.metadata.Sheet;
+import com.alibaba.excel.support.ExcelTypeEnum;
 import com.nornerex.core.easyexcel.exception.EasyExcelException;
 import com.nornerex.core.easyexcel.manager.DataFlowCollector;
 import com.nornerex.core.easyexcel.manager.EasyExcelManager;
@@ -85,11 +86,11 @@ public class EasyExcelManagerTest {
     }
 
     /**
-     * Sheets "A" and "B" of the people rows ann (of firstAge) and ben.
+     * Sheets "A" and "B" of the people rows ann (of firstAge) and ben, as a workbook of the type.
      */
-    public static byte[] twoSheets(String firstAge) {
+    public static byte[] twoSheets(String firstAge, ExcelTypeEnum type) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ExcelWriter writer = EasyExcelFactory.getWriter(out);
+        ExcelWriter writer = new ExcelWriter(out, type);
         Sheet first = new Sheet(1, 0, PersonRow.class);
         first.setSheetName("A");
         writer.write(Arrays.asList(new PersonRow("ann", firstAge)), first);
@@ -102,19 +103,22 @@ public class EasyExcelManagerTest {
 
     @Test
     public void parsesEachConfiguredSheetThroughTheConfiguredListener() {
-        manager.parse(new ByteArrayInputStream(twoSheets("31")), "people", Collections.singletonMap("batch", "b1"));
+        manager.parse(new ByteArrayInputStream(twoSheets("31", ExcelTypeEnum.XLSX)), "people", Collections.singletonMap("batch", "b1"));
 
         assertEquals(Arrays.asList("b1:ann/31", "b1:ben/42"), PeopleListener.ROWS);
     }
 
     @Test
-    public void collectsTheListenersRefusalAndReadsTheRemainingSheets() {
-        try {
-            manager.parse(new ByteArrayInputStream(twoSheets("x")), "people", Collections.singletonMap("batch", "b2"));
-            fail("a refused row must fail the parse");
-        } catch (EasyExcelException e) {
-            assertEquals("Sheet名称:A\nbad age of ann\n", e.getMessage());
+    public void collectsTheListenersRefusalAndReadsTheRemainingSheetsOfEitherFormat() {
+        for (ExcelTypeEnum type : ExcelTypeEnum.values()) {
+            PeopleListener.ROWS.clear();
+            try {
+                manager.parse(new ByteArrayInputStream(twoSheets("x", type)), "people", Collections.singletonMap("batch", "b2"));
+                fail("a refused row must fail the parse");
+            } catch (EasyExcelException e) {
+                assertEquals(type.getValue(), "Sheet名称:A\nbad age of ann\n", e.getMessage());
+            }
+            assertEquals(type.getValue(), Arrays.asList("b2:ben/42"), PeopleListener.ROWS);
         }
-        assertEquals(Arrays.asList("b2:ben/42"), PeopleListener.ROWS);
     }
 }

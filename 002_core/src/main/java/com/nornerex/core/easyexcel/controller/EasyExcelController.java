@@ -98,13 +98,18 @@ public class EasyExcelController implements ApplicationContextAware {
 			if (!(e instanceof EasyExcelException)) {
 				LOGGER.error("parse [" + fileId + "] excel failed...excelConfig[" + excelConfig + "]", e);
 			}
-			// Example: the message 'For input string: "12a"' becomes 类型转换失败: "12a".
-			if (e instanceof NumberFormatException) {
+			// Example: the message 'For input string: "12a"' becomes 类型转换失败: "12a". EasyExcel
+			// wraps the conversion's exception, once for .xls and twice for .xlsx.
+			Throwable cause = e;
+			while (cause.getCause() != null && !(cause instanceof NumberFormatException)) {
+				cause = cause.getCause();
+			}
+			if (cause instanceof NumberFormatException) {
 				String prefix = "For input string: ";
-				if (e.getMessage().indexOf(prefix) == -1) {
+				if (cause.getMessage().indexOf(prefix) == -1) {
 					result.addMessage("类型转换失败.");
 				} else {
-					result.addMessage("类型转换失败: " + e.getMessage().substring(prefix.length()));
+					result.addMessage("类型转换失败: " + cause.getMessage().substring(prefix.length()));
 				}
 			} else {
 				result.addMessage(e.getMessage());

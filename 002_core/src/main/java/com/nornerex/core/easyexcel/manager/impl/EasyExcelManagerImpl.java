@@ -68,11 +68,12 @@ public class EasyExcelManagerImpl implements EasyExcelManager {
 			sheet.setClazz(sheetConfiguration.getModelClass());
 			// Only EasyExcelException is collected, so the remaining sheets are still read. Any
 			// other exception stops the parse at once. EasyExcel hands the listener's exception
-			// on wrapped in an ExcelAnalysisException.
+			// on bare for .xls and wrapped in an ExcelAnalysisException for .xlsx.
 			try {
 				excelReader.read(sheet);
-			} catch (ExcelAnalysisException e) {
-				if (!(e.getCause() instanceof EasyExcelException)) {
+			} catch (RuntimeException e) {
+				Throwable cause = e instanceof ExcelAnalysisException ? e.getCause() : e;
+				if (!(cause instanceof EasyExcelException)) {
 					throw e;
 				}
 				// The sheet name is prefixed only when several sheets are configured, e.g.
@@ -80,7 +81,7 @@ public class EasyExcelManagerImpl implements EasyExcelManager {
 				if (sheetConfigurations.size() > 1) {
 					message.append("Sheet名称:" + sheet.getSheetName() + "\n");
 				}
-				message.append(e.getCause().getMessage() + "\n");
+				message.append(cause.getMessage() + "\n");
 			}
 		}
 		// 所有sheet解析完后统一抛出收集到的错误
