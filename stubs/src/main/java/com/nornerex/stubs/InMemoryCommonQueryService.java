@@ -27,7 +27,7 @@ public class InMemoryCommonQueryService implements CommonQueryService {
 
     /**
      * A parameter naming a column keeps the rows whose value contains its text; each default
-     * (fieldName, fieldValue) keeps the rows equal to it. The export aspects put Integers in
+     * (fieldName, fieldValue) keeps the rows equal to it. ExcelExportAspect puts Integers in
      * params, so every value is read through String.valueOf.
      */
     @Override

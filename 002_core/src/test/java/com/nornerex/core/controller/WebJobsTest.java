@@ -270,6 +270,10 @@ public class WebJobsTest {
         assertEquals("attachment;filename=data.xlsx", export.getHeader("Content-Disposition"));
         assertEquals("ID|Name|Gender|Joined\nU001|alice|Female|2024-03-01\nU002|bob|Male|2025-07-15\n"
                 + "U003|carol|Female|2025-07-15\nU004|dave|Male|2024-03-01\n", cells(export.getContentAsByteArray()));
+        MockHttpServletResponse lookup = call(get("/popWinController/query").param("cfgKey", "userLookup")
+                .param("phonixIsExport", "Y").param("phonixExportPageCode", "userList"));
+        assertEquals("ID|Name|Gender|Joined\nU001|alice|Female|2024-03-01\nU002|bob|Male|2025-07-15\n"
+                + "U003|carol|Female|2025-07-15\n", cells(lookup.getContentAsByteArray()));
     }
 
     @Test
@@ -300,7 +304,7 @@ public class WebJobsTest {
             MockHttpServletResponse refused = call(get("/commonQueryController/query").param("queryType", "user")
                     .param("phonixIsExport", "Y").param("phonixExportPageCode", "userList"));
             assertNull(refused.getHeader("Content-Disposition"));
-            assertTrue(refused.getContentAsString(StandardCharsets.UTF_8).startsWith("<script>alert('超出最大导出上限，请限定查询条件导出。')</script>"));
+            assertEquals("<script>alert('超出最大导出上限，请限定查询条件导出。')</script>", refused.getContentAsString(StandardCharsets.UTF_8));
         } finally {
             exportAspect.setBatchSize(1000);
             exportAspect.setExcelExportMaxNum(20000);

@@ -132,7 +132,6 @@ public class EasyExcelExportAspect {
                         response.getOutputStream().write(
                                 "<script>alert('超出最大导出上限，请限定查询条件导出。')</script>".getBytes("UTF-8"));
                         response.getOutputStream().flush();
-                        excelWriter.finish();
                         return null;
                     }
                     // 一共需要循环处理几次
@@ -211,8 +210,8 @@ public class EasyExcelExportAspect {
     }
 
     private void updateArgumentBeforeExport(Map<String, Object> arguments, int currentPage, int limitCount) {
-        arguments.put("page.currentPage", currentPage);
-        arguments.put("page.limitCount", limitCount);
+        arguments.put("page.currentPage", String.valueOf(currentPage));
+        arguments.put("page.limitCount", String.valueOf(limitCount));
 
     }
 
