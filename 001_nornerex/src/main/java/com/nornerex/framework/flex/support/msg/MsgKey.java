@@ -22,7 +22,7 @@ public class MsgKey implements Serializable {
 		DATABASE_EXCEPTION,//数据库异常
 		NOT_CAPTURE_EXCEPTION;//未知的异常
 
-		private String key;
+		private String key = name();
 
 		public String getKey() {
 			return key;

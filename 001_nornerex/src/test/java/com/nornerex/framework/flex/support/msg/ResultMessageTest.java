@@ -2,6 +2,7 @@ package com.nornerex.framework.flex.support.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,5 +50,15 @@ public class ResultMessageTest {
         assertTrue(message.isSuccess());
         assertNull(message.getMessages());
         assertTrue(message.getDetail().startsWith("first\njava.lang.RuntimeException: x"));
+    }
+
+    @Test
+    public void eachExceptionKeyIsItsNameAndHasAMessage() {
+        for (MsgKey.Exception key : MsgKey.Exception.values()) {
+            assertEquals(key.name(), key.getKey());
+            assertEquals(key.name(), key.key());
+            assertNotEquals(key.name(), key.getMsg());
+        }
+        assertEquals("The connection is closed.", MsgKey.Exception.CONNECTION_CLOSED.getMsg());
     }
 }
