@@ -124,6 +124,9 @@ public class PagingService {
      */
     private Date toDate(String value) {
         try {
+            if (dateFormat != DATE_FORMAT) {
+                return dateFormat.parse(value);
+            }
             //支持多种日期及时间格式
             return DateUtils.parseDateStrictly(value,new String[]{"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm","yyyy-MM-dd HH","yyyy-MM-dd"});
         } catch (ParseException e) {

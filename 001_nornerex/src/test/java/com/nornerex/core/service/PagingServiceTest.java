@@ -104,13 +104,16 @@ public class PagingServiceTest {
     }
 
     @Test
-    public void refusesADateInNoKnownFormat() {
+    public void refusesADateInNoKnownFormatUnlessThatFormatIsSet() throws Exception {
         try {
             PagingService.getInstance().query(params("05/01/2026"), OrderCondition.class, new OrderQuery());
             fail("an unknown date format must be refused");
         } catch (RuntimeException e) {
             assertEquals("[05/01/2026] convert to date failed.", e.getMessage());
         }
+        OrderQuery query = new OrderQuery();
+        new PagingService().dateFormat(new SimpleDateFormat("dd/MM/yyyy")).query(params("05/01/2026"), OrderCondition.class, query);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2026-01-05"), query.condition.getCreatedFrom());
     }
 
     @Test
