@@ -27,8 +27,7 @@ public class InMemoryCommonQueryService implements CommonQueryService {
 
     /**
      * A parameter naming a column keeps the rows whose value contains its text; each default
-     * (fieldName, fieldValue) keeps the rows equal to it. ExcelExportAspect puts Integers in
-     * params, so every value is read through String.valueOf.
+     * (fieldName, fieldValue) keeps the rows equal to it.
      */
     @Override
     public PagingData query(Map<String, String> params, List defaults) {

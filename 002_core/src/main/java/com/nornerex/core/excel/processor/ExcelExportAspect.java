@@ -187,8 +187,8 @@ public class ExcelExportAspect {
     private void resetArgumentExportBefore(Map<String, Object> argumentMap) {
         argumentMap.remove("phonixIsExport");
         argumentMap.remove("phonixExportPageCode");
-        argumentMap.put("page.currentPage", 1);
-        argumentMap.put("page.limitCount", Integer.MAX_VALUE);
+        argumentMap.put("page.currentPage", "1");
+        argumentMap.put("page.limitCount", String.valueOf(Integer.MAX_VALUE));
     }
 
     /**

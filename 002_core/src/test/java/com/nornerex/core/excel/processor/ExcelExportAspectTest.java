@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -44,13 +45,15 @@ public class ExcelExportAspectTest {
 
     @RequestMapping("/staffController")
     public static class StaffController {
-        public PagingData list(Map<String, Object> params) {
+        public PagingData list(Map<String, String> params) {
             Map<String, Object> row = new HashMap<>();
             row.put("userId", "U1");
             row.put("gender", "F");
             row.put("joined", Timestamp.valueOf("2024-03-01 09:00:00"));
+            List<Object> rows = new ArrayList<>(Arrays.asList(row));
+            String limitCount = params.get("page.limitCount");
             PagingData data = new PagingData();
-            data.setRows(new ArrayList<>(Arrays.asList(row)));
+            data.setRows(limitCount == null ? rows : rows.subList(0, Math.min(rows.size(), Integer.parseInt(limitCount))));
             data.setTotal(1);
             return data;
         }
@@ -104,7 +107,7 @@ public class ExcelExportAspectTest {
     }
 
     private Object list(String isExport) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("phonixIsExport", isExport);
         params.put("phonixExportPageCode", "staff");
         return context.getBean(StaffController.class).list(params);
