@@ -23,8 +23,8 @@ public class ConsumerSecurityFilter implements Filter {
     @Override
     public Result invoke(Invoker<?> invoker, Invocation invocation) throws RpcException {
         if (RpcContext.getContext().isConsumerSide()) {
-            // TODO 消费端目前使用固定TOKEN
-            String token = "1234567";
+            // 消费端的TOKEN取自引用配置的 token_key 参数
+            String token = invoker.getUrl().getParameter(TOKEN_KEY);
             invocation.getAttachments().put(TOKEN_KEY, token);
         } else {
             LOGGER.warn("shouldn't be here. this filter only works in the consumer side.");

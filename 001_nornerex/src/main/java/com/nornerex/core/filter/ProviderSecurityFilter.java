@@ -24,9 +24,12 @@ public class ProviderSecurityFilter implements Filter {
     @Override
     public Result invoke(Invoker<?> invoker, Invocation invocation) throws RpcException {
         if (RpcContext.getContext().isProviderSide()) {
-            // TODO 处理安全认证 
+            // 消费端的TOKEN须与服务配置的 token_key 参数相同
             String token = (String) invocation.getAttachments().get(TOKEN_KEY);
             LOGGER.info("token present: " + (token != null));
+            if (token == null || !token.equals(invoker.getUrl().getParameter(TOKEN_KEY))) {
+                throw new RpcException(RpcException.FORBIDDEN_EXCEPTION, "invalid token for " + invoker.getInterface().getName());
+            }
         } else {
             LOGGER.warn("shouldn't be here. this filter only works in the provider side.");
         }

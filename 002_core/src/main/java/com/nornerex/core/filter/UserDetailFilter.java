@@ -76,7 +76,8 @@ public class UserDetailFilter implements Filter {
         for (PropertyDescriptor propertyDescriptor : propertyDescriptors) {
             String fieldName = propertyDescriptor.getName();
 
-            if (EXCULUDES.contains(fieldName)) {
+            // A property with a setter only cannot be read, so it is skipped too.
+            if (EXCULUDES.contains(fieldName) || !beanWrapper.isReadableProperty(fieldName)) {
                 continue;
             }
 

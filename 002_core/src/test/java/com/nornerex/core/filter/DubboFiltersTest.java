@@ -2,8 +2,8 @@ package com.nornerex.core.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alibaba.dubbo.common.URL;
 import com.alibaba.dubbo.common.extension.ExtensionLoader;
@@ -14,6 +14,7 @@ import com.alibaba.dubbo.config.RegistryConfig;
 import com.alibaba.dubbo.config.ServiceConfig;
 import com.alibaba.dubbo.rpc.Filter;
 import com.alibaba.dubbo.rpc.RpcContext;
+import com.alibaba.dubbo.rpc.RpcException;
 import com.nornerex.core.entity.UserBaseBean;
 import com.nornerex.phoenix.security.context.UserContextHolder;
 import com.nornerex.phoenix.security.context.user.UserDetails;
@@ -21,7 +22,9 @@ import com.nornerex.phoenix.security.context.user.UserDetails;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,6 +63,12 @@ public class DubboFiltersTest {
         public void setUserName(String userName) {
             this.userName = userName;
         }
+
+        /**
+         * A property with a setter only, which the user-detail filter passes over.
+         */
+        public void setNote(String note) {
+        }
     }
 
     public interface OrderService {
@@ -87,6 +96,7 @@ public class DubboFiltersTest {
         }
     }
 
+    private static final String TOKEN = "s3cret";
     private static final ApplicationConfig APPLICATION = new ApplicationConfig("filters-test");
     private static final RegistryConfig NO_REGISTRY = new RegistryConfig(RegistryConfig.NO_AVAILABLE);
     private static ServiceConfig<OrderService> service;
@@ -105,7 +115,7 @@ public class DubboFiltersTest {
         service.setProtocol(new ProtocolConfig("injvm"));
         service.setInterface(OrderService.class);
         service.setRef(new OrderServiceImpl());
-        service.setParameters(Collections.singletonMap("token_key", "true"));
+        service.setParameters(Collections.singletonMap("token_key", TOKEN));
         service.export();
     }
 
@@ -114,20 +124,34 @@ public class DubboFiltersTest {
         service.unexport();
     }
 
-    private static OrderService refer(String parameter) {
+    /**
+     * A reference with the URL parameters given as name, value pairs.
+     */
+    private static OrderService refer(String... parameters) {
         ReferenceConfig<OrderService> reference = new ReferenceConfig<>();
         reference.setApplication(APPLICATION);
         reference.setRegistry(NO_REGISTRY);
         reference.setInterface(OrderService.class);
         reference.setScope("local");
-        reference.setParameters(Collections.singletonMap(parameter, "true"));
+        Map<String, String> parameterMap = new HashMap<>();
+        for (int i = 0; i < parameters.length; i += 2) {
+            parameterMap.put(parameters[i], parameters[i + 1]);
+        }
+        reference.setParameters(parameterMap);
         return reference.get();
     }
 
     @Test
-    public void theProviderSeesTheTokenOfAConsumerReferredWithTokenKey() {
-        assertEquals("1234567", refer("token_key").tokenSeen());
-        assertNull(refer("userDetail").tokenSeen());
+    public void theProviderTakesOnlyTheTokenOfItsTokenKey() {
+        assertEquals(TOKEN, refer("token_key", TOKEN).tokenSeen());
+        for (OrderService refused : Arrays.asList(refer("token_key", "other"), refer("userDetail", "true"))) {
+            try {
+                refused.tokenSeen();
+                fail("a call without the provider's token must be refused");
+            } catch (RpcException e) {
+                assertTrue(e.isForbidded());
+            }
+        }
     }
 
     @Test
@@ -157,7 +181,7 @@ public class DubboFiltersTest {
         Order order = new Order();
         order.setCreator("keeper");
 
-        Order saved = refer("userDetail").save(order);
+        Order saved = refer("token_key", TOKEN, "userDetail", "true").save(order);
 
         assertEquals("keeper", saved.getCreator());
         assertEquals("ORG9", saved.getOrgId());
@@ -170,7 +194,7 @@ public class DubboFiltersTest {
         Order second = new Order();
         second.setOrgId("ORG1");
 
-        List<Order> saved = refer("userDetail").saveAll(new ArrayList<>(Arrays.asList(first, second)));
+        List<Order> saved = refer("token_key", TOKEN, "userDetail", "true").saveAll(new ArrayList<>(Arrays.asList(first, second)));
 
         assertEquals("U9", saved.get(0).getCreator());
         assertEquals("ORG9", saved.get(0).getOrgId());
