@@ -46,8 +46,8 @@ public class GuavaCache {
 		}
 		
 		obj = new Object();
-		securityContexts.put(key, obj);
+		Object present = securityContexts.asMap().putIfAbsent(key, obj);
 		
-		return obj;
+		return present == null ? obj : present;
 	}
 }
