@@ -41,6 +41,10 @@ public class BaseFileManager {
 	protected String parseDirectory(String fileId, String dir){
 		StringBuilder sb = new StringBuilder(dir);
 		// 20150612 585db84c4af543a4b9459597345798b8
+		// 日期部分只能是数字，解析出的目录才不会越出初始目录
+		if (!fileId.substring(0, 8).matches("\\d{8}")) {
+			throw new IllegalArgumentException("illegal fileId[" + fileId + "]");
+		}
 		String year = fileId.substring(0, 4);
 		String month = fileId.substring(4, 6);
 		String day = fileId.substring(6, 8);
