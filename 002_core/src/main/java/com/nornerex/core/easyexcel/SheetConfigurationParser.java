@@ -251,7 +251,8 @@ public class SheetConfigurationParser {
         }
 
         if (confPath.startsWith(FILE_PATH)) {
-            String filePath = confPath.substring(FILE_PATH.length());
+            // "file:/home/conf" keeps its leading slash: /home/conf
+            String filePath = confPath.substring(FILE_PATH.length() - 1);
             return new FileInputStream(new File(filePath, fileName));
         }
 

@@ -14,6 +14,7 @@ import com.nornerex.core.easyexcel.manager.EasyExcelManagerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -102,10 +103,18 @@ public class EasyExcelManagerTest {
     }
 
     @Test
-    public void parsesEachConfiguredSheetThroughTheConfiguredListener() {
+    public void parsesEachConfiguredSheetThroughTheConfiguredListener() throws Exception {
         manager.parse(new ByteArrayInputStream(twoSheets("31", ExcelTypeEnum.XLSX)), "people", Collections.singletonMap("batch", "b1"));
 
         assertEquals(Arrays.asList("b1:ann/31", "b1:ben/42"), PeopleListener.ROWS);
+        File folder = new File(getClass().getResource("/META-INF/fw/excel/people.xml").toURI()).getParentFile();
+        try {
+            SheetConfigurationParser.getInstance().confPath("file:" + folder.getAbsolutePath());
+            manager.parse(new ByteArrayInputStream(twoSheets("31", ExcelTypeEnum.XLSX)), "people", Collections.singletonMap("batch", "b3"));
+        } finally {
+            SheetConfigurationParser.getInstance().confPath("classpath*:META-INF/fw/excel");
+        }
+        assertEquals(Arrays.asList("b1:ann/31", "b1:ben/42", "b3:ann/31", "b3:ben/42"), PeopleListener.ROWS);
     }
 
     @Test
