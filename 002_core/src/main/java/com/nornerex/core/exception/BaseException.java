@@ -1,6 +1,7 @@
 package com.nornerex.core.exception;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class BaseException extends RuntimeException{
 	private static final long serialVersionUID = 1L;
@@ -24,6 +25,15 @@ public class BaseException extends RuntimeException{
 		super(cause);
 		this.errorCode = errorCode;
 		this.parameter = parameter;
+	}
+
+	/**
+	 * 消息体参数逐个转为Serializable数组
+	 * @param parameter
+	 * @return
+	 */
+	protected static Serializable[] toSerializable(Object[] parameter) {
+		return parameter == null ? null : Arrays.copyOf(parameter, parameter.length, Serializable[].class);
 	}
 
 	public Integer getErrorCode() {

@@ -1,7 +1,5 @@
 package com.nornerex.core.exception;
 
-import java.io.Serializable;
-
 public class BusinessException extends BaseException {
 
 	private static final long serialVersionUID = 1L;
@@ -11,11 +9,10 @@ public class BusinessException extends BaseException {
 	}
 
 	public BusinessException(Integer errorCode, Object... parameter) {
-		// the whole argument array is kept as a single parameter
-		super(errorCode, new Serializable[]{parameter});
+		super(errorCode, toSerializable(parameter));
 	}
 
 	public BusinessException(Integer errorCode, Object[] parameter, Throwable cause) {
-		super(errorCode, (Serializable[]) parameter, cause);
+		super(errorCode, toSerializable(parameter), cause);
 	}
 }

@@ -1,7 +1,5 @@
 package com.nornerex.core.exception;
 
-import java.io.Serializable;
-
 public class PhoenixUiException extends BaseException {
 	private static final long serialVersionUID = 1L;
 
@@ -10,11 +8,10 @@ public class PhoenixUiException extends BaseException {
 	}
 
 	public PhoenixUiException(Integer errorCode, Object... parameter) {
-		// the whole argument array is kept as a single parameter
-		super(errorCode, new Serializable[]{parameter});
+		super(errorCode, toSerializable(parameter));
 	}
 
 	public PhoenixUiException(Integer errorCode, Object[] parameter, Throwable cause) {
-		super(errorCode, (Serializable[]) parameter, cause);
+		super(errorCode, toSerializable(parameter), cause);
 	}
 }

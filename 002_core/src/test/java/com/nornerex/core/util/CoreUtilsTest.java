@@ -3,11 +3,14 @@ package com.nornerex.core.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.nornerex.core.exception.BusinessException;
+import com.nornerex.core.exception.PhoenixUiException;
 import com.nornerex.framework.i18n.util.MessageUtils;
 import com.nornerex.phoenix.security.context.UserContextHolder;
 import com.nornerex.phoenix.security.context.user.UserDetails;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Size;
@@ -15,7 +18,7 @@ import javax.validation.constraints.Size;
 import org.junit.Test;
 
 /**
- * Validator, SystemPropertyUtils and the message bundle.
+ * Validator, SystemPropertyUtils, the message bundle and the exceptions' message parameters.
  */
 public class CoreUtilsTest {
 
@@ -103,6 +106,17 @@ public class CoreUtilsTest {
         assertEquals("P7", record.getProjectId());
         assertEquals("0", record.getRecStatus());
         assertEquals(32, record.getPmCode().length());
+    }
+
+    @Test
+    public void exceptionsKeepEachMessageParameterAndTheCause() {
+        IllegalStateException cause = new IllegalStateException("db down");
+        assertEquals("[a, 2]", Arrays.toString(new BusinessException(1, "a", 2).getParameter()));
+        assertEquals("[a, 2]", Arrays.toString(new PhoenixUiException(1, "a", 2).getParameter()));
+        BusinessException business = new BusinessException(1, new Object[] {"a"}, cause);
+        assertEquals("[a]", Arrays.toString(business.getParameter()));
+        assertEquals(cause, business.getCause());
+        assertEquals(cause, new PhoenixUiException(1, new Object[] {"a"}, cause).getCause());
     }
 
     @Test
