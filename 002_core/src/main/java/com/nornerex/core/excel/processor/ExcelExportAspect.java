@@ -13,7 +13,6 @@ import com.nornerex.phoenix.security.context.UserContextHolder;
 import com.nornerex.phoenix.security.context.user.UserDetails;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -57,7 +56,7 @@ public class ExcelExportAspect {
 
     @SuppressWarnings("unchecked")
     @Around("execution(com.nornerex.core.entity.paging.PagingData com.nornerex..*Controller.*(..))")
-    public Object around(ProceedingJoinPoint pjp) throws IOException {
+    public Object around(ProceedingJoinPoint pjp) throws Throwable {
 
         // region -- get param and check isExport
         HttpServletResponse response = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getResponse();
@@ -96,7 +95,8 @@ public class ExcelExportAspect {
             /**
              * 判断导出方法
              */
-            if (ArrayUtils.contains(((RequestMapping) target.getClass().getAnnotationsByType(RequestMapping.class)[0]).value(), "/userDefinedReportController")
+            RequestMapping mapping = target.getClass().getAnnotation(RequestMapping.class);
+            if (mapping != null && ArrayUtils.contains(mapping.value(), "/userDefinedReportController")
                     && "queryPreViewReport".equals(msig.getName()) && "Y".equals(isExport)) {
                 bigDataExport = true;
                 argumentMap.put("phonixExportPageCode", pageCode);
@@ -110,6 +110,7 @@ public class ExcelExportAspect {
             resultPagingData = (PagingData) pjp.proceed();
         } catch (Throwable e) {
             log(e);
+            throw e;
         }
 
         // region -- if not export data , response result directly and return
@@ -362,7 +363,8 @@ public class ExcelExportAspect {
         for (String cfgKey : cfgKeys) {
             List<Map<String, String>> cfgKeyValues = getEngineValuesByKey(cfgKey);
             if (EmptyUtils.isEmpty(cfgKeyValues)) {
-                break;
+                // 无字典值的cfgKey映射为空，其后的cfgKey照常取值
+                cfgKeyValues = new ArrayList<>();
             }
             engineValuesMap.put(cfgKey, mapsToMap(cfgKeyValues));
         }

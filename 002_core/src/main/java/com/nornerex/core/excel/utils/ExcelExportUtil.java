@@ -166,8 +166,8 @@ public class ExcelExportUtil {
 		}
 		if (valueType.equals("DATE")) {
 			String formtString = configDetailBean.getEscdDateFormat();
-			// The same pattern both parses String values and formats the output, so string dates
-			// must already match it. The default is "yyyy-MM-dd HH:mm:ss".
+			// The same pattern both parses String values and formats the output; a string date
+			// that does not match it is written as it is. The default is "yyyy-MM-dd HH:mm:ss".
 			SimpleDateFormat format = new SimpleDateFormat(
 					EmptyUtils.isEmpty(formtString) ? "yyyy-MM-dd HH:mm:ss" : formtString);
 			cell.setCellValue(dateFormat(cellValue, format));
@@ -193,6 +193,7 @@ public class ExcelExportUtil {
 				date = formatter.parse(dateValue.toString());
 			} catch (ParseException e) {
 				LOGGER.warn("parse object to Date failed...value:[{}]", dateValue.toString());
+				return dateValue.toString();
 			}
 		} else {
 			// Only String or Date values are accepted. Anything else fails the cast.

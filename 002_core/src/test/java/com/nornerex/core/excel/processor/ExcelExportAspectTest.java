@@ -2,6 +2,7 @@ package com.nornerex.core.excel.processor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.nornerex.chainwork.upm.system.bean.EsExcelConfigDetailBean;
 import com.nornerex.components.cache.engine.CacheEngine;
@@ -50,13 +51,23 @@ public class ExcelExportAspectTest {
             row.put("userId", "U1");
             row.put("gender", "F");
             row.put("joined", Timestamp.valueOf("2024-03-01 09:00:00"));
-            List<Object> rows = new ArrayList<>(Arrays.asList(row));
+            row.put("status", "A");
+            Map<String, Object> second = new HashMap<>(row);
+            second.put("userId", "U2");
+            second.put("joined", "2024-03-02");
+            List<Object> rows = new ArrayList<>(Arrays.asList(row, second));
             String limitCount = params.get("page.limitCount");
             PagingData data = new PagingData();
             data.setRows(limitCount == null ? rows : rows.subList(0, Math.min(rows.size(), Integer.parseInt(limitCount))));
-            data.setTotal(1);
+            data.setTotal(rows.size());
             return data;
         }
+    }
+
+    /**
+     * The same controller without a class-level request mapping.
+     */
+    public static class TeamController extends StaffController {
     }
 
     private AnnotationConfigApplicationContext context;
@@ -79,8 +90,10 @@ public class ExcelExportAspectTest {
         gender.setEscdCfgKey("gender");
         EsExcelConfigDetailBean joined = column(3, "joined", "DATE", "Y");
         joined.setEscdDateFormat("yyyy/MM/dd");
-        configs.setOrgConfigs(Collections.singletonMap("staff::ORG1",
-                new ArrayList<>(Arrays.asList(column(1, "userId", "STRING", "Y"), gender, joined, column(4, "note", "STRING", "N")))));
+        EsExcelConfigDetailBean status = column(4, "status", "SELECT", "Y");
+        status.setEscdCfgKey("status");
+        configs.setOrgConfigs(Collections.singletonMap("staff::ORG1", new ArrayList<>(Arrays.asList(
+                column(1, "userId", "STRING", "Y"), status, gender, joined, column(5, "note", "STRING", "N")))));
         CacheEngine engine = new CacheEngine();
         Map<String, String> female = new HashMap<>();
         female.put("code", "F");
@@ -88,7 +101,9 @@ public class ExcelExportAspectTest {
         engine.put("CodeMaster##1##gender", new ArrayList<>(Arrays.asList(female)));
 
         context = new AnnotationConfigApplicationContext();
-        context.register(Wiring.class, ExcelExportAspect.class, StaffController.class);
+        context.register(Wiring.class, ExcelExportAspect.class);
+        context.registerBean("staffController", StaffController.class);
+        context.registerBean("teamController", TeamController.class);
         context.registerBean(CacheEngine.class, () -> engine);
         context.registerBean(InMemoryEsExcelConfigService.class, () -> configs);
         context.refresh();
@@ -96,8 +111,6 @@ public class ExcelExportAspectTest {
         UserDetails user = new UserDetails();
         user.setOrgId("ORG1");
         UserContextHolder.getContext().setCurrentUser(user);
-        response = new MockHttpServletResponse();
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(), response));
     }
 
     @After
@@ -106,24 +119,41 @@ public class ExcelExportAspectTest {
         context.close();
     }
 
-    private Object list(String isExport) {
+    /**
+     * Calls the named controller on a new response, with the page size where one is given.
+     */
+    private Object list(String controller, String isExport, String limitCount) {
+        response = new MockHttpServletResponse();
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(), response));
         Map<String, String> params = new HashMap<>();
         params.put("phonixIsExport", isExport);
         params.put("phonixExportPageCode", "staff");
-        return context.getBean(StaffController.class).list(params);
+        if (limitCount != null) {
+            params.put("page.limitCount", limitCount);
+        }
+        return context.getBean(controller, StaffController.class).list(params);
     }
 
     @Test
     public void exportsTheRowsAsXlsWithCodesNamedFromTheCache() throws Exception {
-        assertNull(list("Y"));
+        for (String controller : Arrays.asList("staffController", "teamController")) {
+            assertNull(list(controller, "Y", null));
 
-        assertEquals("attachment;filename=excelExport.xls", response.getHeader("Content-Disposition"));
-        assertEquals("USERID|GENDER|JOINED\nU1|Female|2024/03/01\n", WebJobsTest.cells(new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()))));
+            assertEquals("attachment;filename=excelExport.xls", response.getHeader("Content-Disposition"));
+            assertEquals(controller, "USERID|GENDER|JOINED|STATUS\nU1|Female|2024/03/01|\nU2|Female|2024-03-02|\n",
+                    WebJobsTest.cells(new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()))));
+        }
     }
 
     @Test
     public void answersTheQueryItselfWhenNotExporting() {
-        assertEquals(Integer.valueOf(1), ((PagingData) list("N")).getTotal());
+        assertEquals(Integer.valueOf(2), ((PagingData) list("staffController", "N", null)).getTotal());
         assertEquals(0, response.getContentAsByteArray().length);
+        try {
+            list("staffController", "N", "ten");
+            fail("the controller's failure must reach the caller");
+        } catch (NumberFormatException e) {
+            assertEquals(0, response.getContentAsByteArray().length);
+        }
     }
 }
