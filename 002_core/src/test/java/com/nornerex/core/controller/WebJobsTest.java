@@ -14,14 +14,19 @@ import com.alibaba.excel.metadata.BaseRowModel;
 import com.alibaba.excel.support.ExcelTypeEnum;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nornerex.chainwork.upm.system.bean.EsExcelConfigDetailBean;
 import com.nornerex.core.combo.popwin.config.PopWinConfig;
 import com.nornerex.core.combo.popwin.services.PopWinDataManager;
 import com.nornerex.core.easyexcel.EasyExcelManagerTest;
 import com.nornerex.core.easyexcel.PeopleListener;
 import com.nornerex.core.easyexcel.aop.EasyExcelExportAspect;
 import com.nornerex.core.entity.paging.PagingData;
+import com.nornerex.phoenix.security.context.UserContextHolder;
+import com.nornerex.phoenix.security.context.user.UserDetails;
+import com.nornerex.stubs.InMemoryEsExcelConfigService;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -207,6 +212,12 @@ public class WebJobsTest {
                 .param("status", "CLOSED")).get("rows").get(0).get("orderNo").asText());
         assertEquals(0, json(get("/commonQueryController/query").param("queryType", "order")).get("total").asInt());
         assertEquals("", call(get("/commonQueryController/query").param("queryType", "order").param("moduleName", "none")).getContentAsString());
+        try {
+            call(get("/commonQueryController/query").param("queryType", "user").param("page.limitCount", "ten"));
+            fail("a failing query must not answer as an empty success");
+        } catch (Exception e) {
+            assertTrue(e.getCause() instanceof NumberFormatException);
+        }
     }
 
     @Test
@@ -277,6 +288,31 @@ public class WebJobsTest {
     }
 
     @Test
+    public void exportColumnsFollowTheSignedInUsersOrganisation() throws Exception {
+        UserDetails alice = UserContextHolder.getCurrentUser();
+        UserDetails zoe = new UserDetails();
+        zoe.setOrgId("ORG2");
+        EsExcelConfigDetailBean name = new EsExcelConfigDetailBean();
+        name.setEscdCellIndex(1L);
+        name.setEscdFieldName("userName");
+        name.setEscdDisplayName("Staff");
+        name.setEscdFieldType("STRING");
+        name.setEscdIsExport("Y");
+        InMemoryEsExcelConfigService configs = context.getBean(InMemoryEsExcelConfigService.class);
+        configs.setOrgConfigs(Collections.singletonMap("userList::ORG2", Collections.singletonList(name)));
+        try {
+            RequestBuilder export = get("/commonQueryController/query").param("queryType", "user").param("userName", "o")
+                    .param("phonixIsExport", "Y").param("phonixExportPageCode", "userList");
+            assertTrue(cells(call(export).getContentAsByteArray()).startsWith("ID|Name|Gender|Joined\n"));
+            UserContextHolder.getContext().setCurrentUser(zoe);
+            assertEquals("Staff\nbob\ncarol\n", cells(call(export).getContentAsByteArray()));
+        } finally {
+            configs.setOrgConfigs(new HashMap<>());
+            UserContextHolder.getContext().setCurrentUser(alice);
+        }
+    }
+
+    @Test
     public void exportsPostedLocalRows() throws Exception {
         MockHttpServletResponse export = call(post("/commonQueryController/query").param("phonixExportPageCode", "userList")
                 .param("phonixExportLocalData", "[{\"userId\":\"X1\",\"userName\":\"zed\",\"gender\":\"M\"}]"));
@@ -286,11 +322,15 @@ public class WebJobsTest {
 
     @Test
     public void exportsTheChosenColumnsBy_excel() throws Exception {
+        File temporary = new File(System.getProperty("java.io.tmpdir"), "poifiles");
+        String[] before = temporary.list();
         MockHttpServletResponse export = call(get("/commonQueryController/query").param("queryType", "user").param("userName", "o")
-                .param("_excel", "export").param("_columns", "[{\"title\":\"Who\",\"field\":\"userName\"},{\"title\":\"ID\",\"field\":\"userId\"}]"));
+                .param("_excel", "export").param("_columns", "[{\"title\":\"Who\",\"field\":\"userName\"},"
+                        + "{\"title\":\"Mail\",\"field\":\"mail\"},{\"title\":\"ID\",\"field\":\"userId\"}]"));
 
         assertEquals("attachment;filename=record.xlsx", export.getHeader("Content-Disposition"));
-        assertEquals("Who|ID\nbob|U002\ncarol|U003\n", cells(export.getContentAsByteArray()));
+        assertEquals("Who|Mail|ID\nbob||U002\ncarol||U003\n", cells(export.getContentAsByteArray()));
+        assertEquals(before == null ? 0 : before.length, temporary.list().length);
     }
 
     @Test

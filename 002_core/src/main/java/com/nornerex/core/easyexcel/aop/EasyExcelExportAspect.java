@@ -84,7 +84,7 @@ public class EasyExcelExportAspect {
      * under com.nornerex.
      */
     @Around("execution(com.nornerex.core.entity.paging.PagingData com.nornerex..*Controller.*(..))")
-    public Object around(ProceedingJoinPoint pjp) throws ExecutionException {
+    public Object around(ProceedingJoinPoint pjp) throws Throwable {
 
         // 获取HttpServletResponse
         ServletRequestAttributes sra = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
@@ -139,7 +139,7 @@ public class EasyExcelExportAspect {
                     // 获取第一次导出的excel配置
                     List<Object> pagingDataRows = getRowsFromPagingData(pagingData);
                     // 从本地缓存里拿
-                    String jsonStr = excelConfigLocalCache.get(pageCode, () -> getExcelConfigDetails(pageCode, pagingDataRows));
+                    String jsonStr = excelConfigLocalCache.get(getConfigCacheKey(pageCode), () -> getExcelConfigDetails(pageCode, pagingDataRows));
                     List<EsExcelConfigDetailBean> configDetailBeans = strToList(jsonStr);
                     List<List<String>> heads = createHeads(configDetailBeans);
                     Sheet sheet = createSheet(heads);
@@ -164,7 +164,7 @@ public class EasyExcelExportAspect {
                     PagingData pagingData = (PagingData) pjp.proceed();
                     List<Object> pagingDataRows = getRowsFromPagingData(pagingData);
                     // 从本地缓存里拿
-                    String jsonStr = excelConfigLocalCache.get(pageCode, () -> getExcelConfigDetails(pageCode, pagingDataRows));
+                    String jsonStr = excelConfigLocalCache.get(getConfigCacheKey(pageCode), () -> getExcelConfigDetails(pageCode, pagingDataRows));
                     List<EsExcelConfigDetailBean> configDetailBeans = strToList(jsonStr);
                     List<List<String>> heads = createHeads(configDetailBeans);
                     Sheet sheet = createSheet(heads);
@@ -178,8 +178,8 @@ public class EasyExcelExportAspect {
             }
         } catch (Throwable e) {
             LOGGER.error("process data failed...cause:", e);
+            throw e;
         }
-        return null;
 
     }
 
@@ -187,6 +187,12 @@ public class EasyExcelExportAspect {
     private String getPageCode(Map<String, Object> argumentMap) {
         String pageCode = (String) argumentMap.get("phonixExportPageCode");
         return pageCode;
+    }
+
+    // 页面配置随用户的组织和项目而不同，缓存按三者区分
+    private String getConfigCacheKey(String pageCode) {
+        UserDetails userDetails = UserContextHolder.getCurrentUser();
+        return pageCode + "##" + userDetails.getOrgId() + "##" + userDetails.getProjectId();
     }
 
     // 是否导出本地数据
@@ -257,7 +263,7 @@ public class EasyExcelExportAspect {
     private void exportLocalData(String pageCode, HttpServletResponse response, PagingData pagingData)
             throws ExecutionException {
         List<Object> pagingDataRows = getRowsFromPagingData(pagingData);
-        String jsonStr = excelConfigLocalCache.get(pageCode, () -> getExcelConfigDetails(pageCode, pagingDataRows));
+        String jsonStr = excelConfigLocalCache.get(getConfigCacheKey(pageCode), () -> getExcelConfigDetails(pageCode, pagingDataRows));
 
         List<EsExcelConfigDetailBean> configDetailBeans = strToList(jsonStr);
         List<List<String>> heads = createHeads(configDetailBeans);
@@ -434,7 +440,7 @@ public class EasyExcelExportAspect {
         // reset clears any headers and buffered output, so this must run before anything is
         // written to the stream.
         response.reset();
-        response.setContentType("multipart/form-data");
+        response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         response.setCharacterEncoding("UTF-8");
         response.setHeader("Content-Disposition", "attachment;filename=data.xlsx");
     }

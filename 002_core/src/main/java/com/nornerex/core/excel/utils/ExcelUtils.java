@@ -60,36 +60,40 @@ public class ExcelUtils {
 	@SuppressWarnings("PMD.AvoidUsingOctalValues")
 	public static void exportExcel(OutputStream out, ExcelInfo info, boolean autoSizeColumn) throws IOException {
 		// SXSSFWorkbook streams rows to temporary storage and keeps only a window of recent rows
-		// in memory. out is written but not closed.
+		// in memory. out is written but not closed; the temporary files are removed at the end.
 		Workbook wb = new SXSSFWorkbook();
+		try {
+			Sheet sheet = wb.createSheet(info.getSheetName());
 
-		Sheet sheet = wb.createSheet(info.getSheetName());
+			// The header goes at startRow and the data starts at the row after it.
+			int rowNum = info.startRow;
 
-		// The header goes at startRow and the data starts at the row after it.
-		int rowNum = info.startRow;
+			// 创建Header
+			writeHeader(sheet, rowNum, info.getHeaders());
 
-		// 创建Header
-		writeHeader(sheet, rowNum, info.getHeaders());
+			rowNum++;
 
-		rowNum++;
+			// 写入数据
+			writeData(sheet, rowNum, info.getFields(), info.getData());
 
-		// 写入数据
-		writeData(sheet, rowNum, info.getFields(), info.getData());
-
-		// 设定自动宽度
-		if (autoSizeColumn) {
-			for (int i = 0; i < info.getHeaders().size(); i++) {
-				String colname = info.getHeaders().get(i).toString();
-				// The width comes from the header text only, in 1/256 character units. For
-				// example, "name" is 4 bytes → 4*2*256 = 2048, about 8 characters. getBytes uses
-				// the platform charset, so CJK headers count 2–3 bytes per character. POI rejects
-				// widths above 255*256, which any header over 127 bytes reaches.
-				int width = colname.getBytes().length * 2 * 256;
-				sheet.setColumnWidth(i, width);
+			// 设定自动宽度
+			if (autoSizeColumn) {
+				for (int i = 0; i < info.getHeaders().size(); i++) {
+					String colname = info.getHeaders().get(i).toString();
+					// The width comes from the header text only, in 1/256 character units. For
+					// example, "name" is 4 bytes → 4*2*256 = 2048, about 8 characters. getBytes uses
+					// the platform charset, so CJK headers count 2–3 bytes per character. A header
+					// over 127 bytes gets POI's largest width, 255*256.
+					int width = Math.min(colname.getBytes().length * 2 * 256, 255 * 256);
+					sheet.setColumnWidth(i, width);
+				}
 			}
-		}
 
-		wb.write(out);
+			wb.write(out);
+		} finally {
+			((SXSSFWorkbook) wb).dispose();
+			wb.close();
+		}
 	}
 
 	@SuppressWarnings("PMD.AvoidInstantiatingObjectsInLoops")
@@ -104,7 +108,7 @@ public class ExcelUtils {
 			Object item = iter.next();
 
 			// For Map rows, cells follow the order of fieds. A field absent from the map gets no
-			// cell, so later values move one column left.
+			// cell, and its column stays empty.
 			if (item instanceof Map) {
 				int cols = 0;
 				for (Iterator it = fieds.iterator(); it.hasNext();) {
@@ -114,9 +118,9 @@ public class ExcelUtils {
 					for (Object key : mapRow.keySet()) {
 						if (field.equals(key)) {
 							setCellValue(style, row, cols, mapRow.get(key));
-							cols++;
 						}
 					}
+					cols++;
 				}
 			} else {
 				// Other rows are read as bean properties. A property that cannot be read becomes

@@ -34,8 +34,7 @@ public class DefaultPopWinDataManager implements PopWinDataManager {
 				CommonQueryService moduleCommonQueryService=(CommonQueryService)ContextUtils.getBean(moduleName+"CommonQueryService");
 				if(null == moduleCommonQueryService){
 					logger.error("{} bean not found",moduleName+"CommonQueryService");
-					// A missing module bean returns null. An exception is only logged, and a new
-					// PagingData is returned instead.
+					// A missing module bean returns null. An exception is logged and thrown on.
 					return null;
 				}
 				data = moduleCommonQueryService.query(params, defaults);
@@ -44,6 +43,7 @@ public class DefaultPopWinDataManager implements PopWinDataManager {
 			}
 		}catch (Exception e){
 			logger.error("popQueryData failed:",e);
+			throw e;
 		}
 		return data;
 	}
