@@ -24,7 +24,7 @@ public class DefaultPopWinDataManager implements PopWinDataManager {
 
 	@Override
 	public PagingData popQueryData(Map<String,String> params, List defaults) {
-		PagingData data = new PagingData();
+		PagingData data;
 		try {
 			// Removing moduleName keeps it out of the query parameters, and it also changes the
 			// caller's map.
