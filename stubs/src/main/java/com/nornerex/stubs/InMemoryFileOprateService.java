@@ -19,9 +19,9 @@ public class InMemoryFileOprateService implements FileOprateService {
     private final List<FileModel> files = new CopyOnWriteArrayList<>();
 
     @Override
-    public Message saveFile(FileModel fileModelRecieve) {
-        files.add(fileModelRecieve);
-        return MessageFactory.getMessage("file saved: " + fileModelRecieve.getFileId());
+    public Message saveFile(FileModel fileModelReceive) {
+        files.add(fileModelReceive);
+        return MessageFactory.getMessage("file saved: " + fileModelReceive.getFileId());
     }
 
     /**

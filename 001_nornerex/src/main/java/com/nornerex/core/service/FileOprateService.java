@@ -15,10 +15,10 @@ public interface FileOprateService {
     /**
      * 保存文件服务
      * 
-     * @param fileModelRecieve	文件上传的实体类
+     * @param fileModelReceive	文件上传的实体类
      * @return 是否成功,文件在服务器上的保存路径
      */
-    Message saveFile(FileModel fileModelRecieve);
+    Message saveFile(FileModel fileModelReceive);
 
     /**
      * 模糊查询

@@ -94,8 +94,8 @@ public class PagingService {
      */
     private void setPropertyValue(BeanWrapper wrapper, Map.Entry<String, Object> entry) {
         String parameterName = entry.getKey().trim();
-        boolean isNull = !("").equals(entry.getValue());//过滤空字符串
-        if (wrapper.isReadableProperty(parameterName) && (!EmptyUtils.isEmpty(entry.getValue())) && isNull) {
+        boolean notEmptyString = !("").equals(entry.getValue());//过滤空字符串
+        if (wrapper.isReadableProperty(parameterName) && (!EmptyUtils.isEmpty(entry.getValue())) && notEmptyString) {
             String propertyType = wrapper.getPropertyType(parameterName).getName();
             String entryType = entry.getValue().getClass().getName();
             if (STRING_CLASS_NAME.equals(entryType)) {

@@ -87,8 +87,8 @@ public class PopWinController {
         try {
             // convert() nulls fields and removes conditions from what it receives, so it is given
             // a clone instead of the factory's config.
-            PopWinConfig cloneCofig = (PopWinConfig) config.clone();
-            return convert(cloneCofig);
+            PopWinConfig cloneConfig = (PopWinConfig) config.clone();
+            return convert(cloneConfig);
         } catch (CloneNotSupportedException e) {
             logger.error("PopWinConfig getConfig CloneNotSupportedException:" + e);
             throw new PhoenixUiException(80104);
@@ -142,7 +142,7 @@ public class PopWinController {
         List<ConditionConfig> queryConfigs = config.getConditions();
 
         //过滤掉display为false的值
-        queryConfigs = filterDispaly(queryConfigs);
+        queryConfigs = filterDisplay(queryConfigs);
         //去掉前台不需要的字段
         if (EmptyUtils.isNotEmpty(queryConfigs)) {
             for (ConditionConfig conditionConfig : queryConfigs) {
@@ -186,7 +186,7 @@ public class PopWinController {
     /**
      * 过滤display为false的数据
      */
-    private List<ConditionConfig> filterDispaly(List<ConditionConfig> queryConfigs) {
+    private List<ConditionConfig> filterDisplay(List<ConditionConfig> queryConfigs) {
         if (EmptyUtils.isNotEmpty(queryConfigs)) {
             Iterator<ConditionConfig> it = queryConfigs.iterator();
 
@@ -229,12 +229,12 @@ public class PopWinController {
         }
         // Without a current user, and for a null or empty org or project, empty strings are passed
         // to the Redis query.
-        UserDetails users = UserContextHolder.getContext().currentUserDetails();
+        UserDetails user = UserContextHolder.getContext().currentUserDetails();
         String orgId = "";
         String projectId = "";
-        if (users != null) {
-            orgId = users.getOrgId() != null && !"".equals(users.getOrgId()) ? users.getOrgId() : "";
-            projectId = users.getProjectId() != null && !"".equals(users.getProjectId()) ? users.getProjectId() : "";
+        if (user != null) {
+            orgId = user.getOrgId() != null && !"".equals(user.getOrgId()) ? user.getOrgId() : "";
+            projectId = user.getProjectId() != null && !"".equals(user.getProjectId()) ? user.getProjectId() : "";
         }
         return codeMasterRedisService.queryCodeMaster(cfgKey, orgId, projectId);
     }

@@ -26,7 +26,7 @@ public class UserDetailFilter implements Filter {
      * Matched with String.contains, so any property whose name is a substring of "class" is
      * skipped, including "class" itself from getClass().
      */
-    private static final String EXCULUDES = "class";
+    private static final String EXCLUDES = "class";
 
     /**
      * Fills the caller's current user details into still-null fields of each argument before the
@@ -77,7 +77,7 @@ public class UserDetailFilter implements Filter {
             String fieldName = propertyDescriptor.getName();
 
             // A property with a setter only cannot be read, so it is skipped too.
-            if (EXCULUDES.contains(fieldName) || !beanWrapper.isReadableProperty(fieldName)) {
+            if (EXCLUDES.contains(fieldName) || !beanWrapper.isReadableProperty(fieldName)) {
                 continue;
             }
 

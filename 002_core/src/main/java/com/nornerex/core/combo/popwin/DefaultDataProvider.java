@@ -68,9 +68,9 @@ public class DefaultDataProvider implements PopWinDataProvider {
         //模块名称
         params.put("moduleName",config.getModuleName());
 
-        List defautls=config.getDefaults();
+        List defaults=config.getDefaults();
         // Default conditions go to the data manager as maps, with session fields already resolved.
-        List<Map> maps=setSessionInfoAndToMap(defautls);
+        List<Map> maps=setSessionInfoAndToMap(defaults);
         return popWinDataManager.popQueryData(params,maps);
     }
 

@@ -415,12 +415,12 @@ public class EasyExcelExportAspect {
                 return engineValues;
             }
         }
-        UserDetails users = UserContextHolder.getContext().currentUserDetails();
+        UserDetails user = UserContextHolder.getContext().currentUserDetails();
         String orgId = "";
         String projectId = "";
-        if (users != null) {
-            orgId = (users.getOrgId() == null || "".equals(users.getOrgId())) ? "" : users.getOrgId();
-            projectId = (users.getProjectId() == null || "".equals(users.getProjectId())) ? "" : users.getProjectId();
+        if (user != null) {
+            orgId = (user.getOrgId() == null || "".equals(user.getOrgId())) ? "" : user.getOrgId();
+            projectId = (user.getProjectId() == null || "".equals(user.getProjectId())) ? "" : user.getProjectId();
         }
         // Without a current user, the code master is queried with empty org and project ids.
         return codeMasterRedisService.queryCodeMaster(cfgKey, orgId, projectId);

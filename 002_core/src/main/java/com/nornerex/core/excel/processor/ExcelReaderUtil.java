@@ -28,19 +28,19 @@ public class ExcelReaderUtil {
 	        		// OLE2 is the binary .xls container and OOXML is the zip-based .xlsx. The
 	        		// readers must get the wrapped is, not the original stream.
 	        		case OLE2:
-	        			ExcelXlsReader exceXls = new  ExcelXlsReader();
-	        			exceXls.setRowReader(reader);
-	        			exceXls.setParserConfig(parserConfig);
-	        			exceXls.setParameterMap(parameterMap);
+	        			ExcelXlsReader xlsReader = new  ExcelXlsReader();
+	        			xlsReader.setRowReader(reader);
+	        			xlsReader.setParserConfig(parserConfig);
+	        			xlsReader.setParameterMap(parameterMap);
 	        			// Returning from this branch still runs the finally block, so the stream
 	        			// is closed on this path too.
-	        			return exceXls.process(is);
+	        			return xlsReader.process(is);
 	        		case OOXML:    
-	        			ExcelXlsxReader exceXlsx = new  ExcelXlsxReader();
-	        			exceXlsx.setRowReader(reader);
-	        			exceXlsx.setParserConfig(parserConfig);
-	        			exceXlsx.setParameterMap(parameterMap);
-	        			message=exceXlsx.process(is);
+	        			ExcelXlsxReader xlsxReader = new  ExcelXlsxReader();
+	        			xlsxReader.setRowReader(reader);
+	        			xlsxReader.setParserConfig(parserConfig);
+	        			xlsxReader.setParameterMap(parameterMap);
+	        			message=xlsxReader.process(is);
 	        			break;
 	        		// Any other file signature is rejected with the localized "info.file.format"
 	        		// message.

@@ -165,11 +165,11 @@ public class ExcelExportUtil {
 			cell.setCellValue(objectToString(cellValue));
 		}
 		if (valueType.equals("DATE")) {
-			String formtString = configDetailBean.getEscdDateFormat();
+			String formatString = configDetailBean.getEscdDateFormat();
 			// The same pattern both parses String values and formats the output; a string date
 			// that does not match it is written as it is. The default is "yyyy-MM-dd HH:mm:ss".
 			SimpleDateFormat format = new SimpleDateFormat(
-					EmptyUtils.isEmpty(formtString) ? "yyyy-MM-dd HH:mm:ss" : formtString);
+					EmptyUtils.isEmpty(formatString) ? "yyyy-MM-dd HH:mm:ss" : formatString);
 			cell.setCellValue(dateFormat(cellValue, format));
 		}
 		if (valueType.equals("SELECT")) {
@@ -228,9 +228,9 @@ public class ExcelExportUtil {
 		// The title uses a different font from the data rows (宋体). Both use 14 pt.
 		HSSFCellStyle cellStyle = createCellStyle(wb, "黑体", (short) 14);
 		for (EsExcelConfigDetailBean configDetailModel : configDetailBeans) {
-			HSSFCell titileCell = titleRow.createCell(configDetailModel.getEscdCellIndex() - 1);
-			titileCell.setCellStyle(cellStyle);
-			titileCell.setCellValue(configDetailModel.getEscdDisplayName());
+			HSSFCell titleCell = titleRow.createCell(configDetailModel.getEscdCellIndex() - 1);
+			titleCell.setCellStyle(cellStyle);
+			titleCell.setCellValue(configDetailModel.getEscdDisplayName());
 		}
 		// Freezes the title row only: no columns, one row.
 		wb.getSheetAt(0).createFreezePane(0, 1);

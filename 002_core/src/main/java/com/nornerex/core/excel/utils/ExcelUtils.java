@@ -97,7 +97,7 @@ public class ExcelUtils {
 	}
 
 	@SuppressWarnings("PMD.AvoidInstantiatingObjectsInLoops")
-	private static void writeData(Sheet sheet, int rowNum, List fieds, List data) {
+	private static void writeData(Sheet sheet, int rowNum, List fields, List data) {
 		// One style is created per call and shared by every cell, since each createCellStyle adds
 		// a workbook-wide style.
 		CellStyle style = createBlackBorderStyle(sheet);
@@ -107,11 +107,11 @@ public class ExcelUtils {
 			Row row = sheet.createRow(rowNum + index);
 			Object item = iter.next();
 
-			// For Map rows, cells follow the order of fieds. A field absent from the map gets no
+			// For Map rows, cells follow the order of fields. A field absent from the map gets no
 			// cell, and its column stays empty.
 			if (item instanceof Map) {
 				int cols = 0;
-				for (Iterator it = fieds.iterator(); it.hasNext();) {
+				for (Iterator it = fields.iterator(); it.hasNext();) {
 					String field = (String) it.next();
 					Map mapRow = (Map) item;
 
@@ -129,7 +129,7 @@ public class ExcelUtils {
 				wrapper.getPropertyDescriptors();
 
 				int cols = 0;
-				for (Iterator it = fieds.iterator(); it.hasNext();) {
+				for (Iterator it = fields.iterator(); it.hasNext();) {
 					String field = (String) it.next();
 					Object value = null;
 					try {

@@ -165,12 +165,12 @@ public class FileMangerImpl extends BaseFileManager implements FileManager {
 
 	/**
 	 * 获取目录
-	 * @param fieldId
+	 * @param fileId
 	 * @param prePath
 	 * @return
 	 */
-	private File getDirectory(String fieldId, String prePath){
+	private File getDirectory(String fileId, String prePath){
 		String dir = mergePath(fileBasePath, prePath);
-		return checkAndCreateDirectoryIfNecessary(fieldId, dir);
+		return checkAndCreateDirectoryIfNecessary(fileId, dir);
 	}
 }

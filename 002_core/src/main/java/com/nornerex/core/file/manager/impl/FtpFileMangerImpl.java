@@ -181,9 +181,9 @@ public class FtpFileMangerImpl extends BaseFileManager implements FileManager {
 		return null;
 	}
 
-	private String getDirectory(String fieldId, String prePath){
+	private String getDirectory(String fileId, String prePath){
 		String dir = mergePath(ftpFolder, prePath);
-		return formatPath(parseDirectory(fieldId, dir));
+		return formatPath(parseDirectory(fileId, dir));
 	}
 
 	private void logout(FtpUtil ftpUtil){
