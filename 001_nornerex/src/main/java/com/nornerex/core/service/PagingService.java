@@ -71,9 +71,8 @@ public class PagingService {
      *            条件类型
      * @return 初始化过的条件对象
      */
-    @SuppressWarnings("unchecked")
     public final <T> T getCondition(Map<String, Object> params, Class<T> clazz) {
-        T condition = (T) BeanUtils.instantiate(clazz);
+        T condition = BeanUtils.instantiate(clazz);
         if (EmptyUtils.isEmpty(params)) {
             return condition;
         }

@@ -17,7 +17,7 @@ public final class CollectionUtils {
 		Class sourceType = collection.getClass(); 
 		// The result collection is created from the source's runtime class, so that class needs a
 		// no-argument constructor; targetType applies only to the elements.
-		Collection targetCollection = (Collection) org.springframework.beans.BeanUtils.instantiate(sourceType);
+		Collection targetCollection = (Collection) BeanUtils.instantiate(sourceType);
 		copy(collection,targetCollection,targetType);
 		return targetCollection;
 	}
@@ -34,7 +34,7 @@ public final class CollectionUtils {
 		for (Iterator sourceIterator = sourceCollection.iterator(); sourceIterator.hasNext();) {
 			Object sourceObject = sourceIterator.next(); 
 			// Each element gets a fresh targetType instance, filled by property name.
-			Object targetObject = org.springframework.beans.BeanUtils.instantiate(targetType);
+			Object targetObject = BeanUtils.instantiate(targetType);
 			BeanUtils.copyProperties(sourceObject,targetObject,ignoreProperties);
 			targetCollection.add(targetObject);
 		}

@@ -34,8 +34,8 @@ public class ExcelExportProcessor {
 		OutputStream out = null;
 		HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
 		HttpServletResponse response = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getResponse();
-		String _excel = request == null ? null : (String) request.getParameter("_excel");
-		String _columns = request == null ? null : (String) request.getParameter("_columns");
+		String _excel = request == null ? null : request.getParameter("_excel");
+		String _columns = request == null ? null : request.getParameter("_columns");
 
 		if (null != _excel && "export".equals(_excel)) {
 			try {

@@ -17,7 +17,6 @@ import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -61,7 +60,7 @@ public class ExcelUtils {
 	public static void exportExcel(OutputStream out, ExcelInfo info, boolean autoSizeColumn) throws IOException {
 		// SXSSFWorkbook streams rows to temporary storage and keeps only a window of recent rows
 		// in memory. out is written but not closed; the temporary files are removed at the end.
-		Workbook wb = new SXSSFWorkbook();
+		SXSSFWorkbook wb = new SXSSFWorkbook();
 		try {
 			Sheet sheet = wb.createSheet(info.getSheetName());
 
@@ -91,7 +90,7 @@ public class ExcelUtils {
 
 			wb.write(out);
 		} finally {
-			((SXSSFWorkbook) wb).dispose();
+			wb.dispose();
 			wb.close();
 		}
 	}

@@ -47,7 +47,7 @@ public class EasyExcelManagerImpl implements EasyExcelManager {
 
 		// Each parse gets a fresh listener, so listener state is never shared between files. The
 		// class needs a no-arg constructor.
-		AnalysisEventListener listener = (AnalysisEventListener) BeanUtils.instantiate(sheetsConfiguration.getListenerClass());
+		AnalysisEventListener listener = BeanUtils.instantiate(sheetsConfiguration.getListenerClass());
 		// The parameter map is passed as the reader's custom content, which lets the listener
 		// reach the request parameters.
 		ExcelReader excelReader = new ExcelReader(inputStream, parameter, listener);
@@ -125,7 +125,7 @@ public class EasyExcelManagerImpl implements EasyExcelManager {
 		}
 		// 表格格式化器
 		if (sheetConfiguration.getTableStyleFactoryClass() != null) {
-			TableStyleFactory factory = (TableStyleFactory) BeanUtils
+			TableStyleFactory factory = BeanUtils
 					.instantiate(sheetConfiguration.getTableStyleFactoryClass());
 			sheet.setTableStyle(factory.getTableStyle());
 		}
