@@ -26,16 +26,14 @@ public class CacheRefreshController {
     @RequestMapping("/refreshCodeMaster")
     @ResponseBody
     public Message refreshCodeMaster() {
-        Message msg = cacheRefreshService.refreshCodeMaster();
-        return msg;
+        return cacheRefreshService.refreshCodeMaster();
     }
 
 
     @RequestMapping("/refreshPlaceCache")
     @ResponseBody
     public Message refreshPlaceCache() {
-        Message msg = cacheRefreshService.refreshPlaceCache();
-        return msg;
+        return cacheRefreshService.refreshPlaceCache();
     }
 
 
@@ -45,8 +43,7 @@ public class CacheRefreshController {
     @RequestMapping("/loadLocationToCache")
     @ResponseBody
     public Message loadLocationToCache() {
-        Message message = cacheRefreshService.loadLocationToCache();
-        return message;
+        return cacheRefreshService.loadLocationToCache();
     }
     /**
      * 从缓存加载地域信息
@@ -54,7 +51,6 @@ public class CacheRefreshController {
     @RequestMapping("/getLocationFromCache")
     @ResponseBody
     public Message getLocationFromCache() {
-        Message message = cacheRefreshService.getLocationFromCache();
-        return message;
+        return cacheRefreshService.getLocationFromCache();
     }
 }

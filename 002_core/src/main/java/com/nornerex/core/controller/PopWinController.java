@@ -102,8 +102,7 @@ public class PopWinController {
         conditionMap = conditionMap.entrySet().stream().filter(stringObjectEntry -> !isNullAndBlan(stringObjectEntry.getValue())).collect(Collectors.toMap(e -> e.getKey(), e -> e.getValue()));
         // Paging values are read from the same map and also stay in it as conditions. A missing
         // value becomes 0, and a non-numeric one throws NumberFormatException.
-        PagingData data = popWinDataProvider.queryData(cfgKey, conditionMap, strToInt(conditionMap.get("page.currentPage")), strToInt(conditionMap.get("page.limitCount")));
-        return data;
+        return popWinDataProvider.queryData(cfgKey, conditionMap, strToInt(conditionMap.get("page.currentPage")), strToInt(conditionMap.get("page.limitCount")));
     }
 
     //判断值是否null或空，如果是则返回true
@@ -121,11 +120,10 @@ public class PopWinController {
      * Null maps to 0; otherwise the text is parsed as a decimal integer, e.g. "20" gives 20.
      */
     private Integer strToInt(String str) {
-        Integer i = 0;
         if (str != null) {
             return Integer.parseInt(str);
         }
-        return i;
+        return 0;
     }
 
     /**
@@ -209,9 +207,7 @@ public class PopWinController {
     @RequestMapping("/getCodeMaster")
     @ResponseBody
     public Object getCodeMaster(@RequestParam("cfgKey") String cfgKey, HttpServletRequest request) {
-        ArrayList<Map<String, String>> engineValues = getEngineValuesByKey(cfgKey);
-
-        return engineValues;
+        return getEngineValuesByKey(cfgKey);
     }
 
     /**

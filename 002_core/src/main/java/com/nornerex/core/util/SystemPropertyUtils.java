@@ -28,8 +28,7 @@ public class SystemPropertyUtils {
         BeanUtils.setWrapperProperty(wrapper, "pmCode", UUIDUtils.create32UUID(), true);
         BeanUtils.setWrapperProperty(wrapper, "recStatus", "0", true);
         BeanUtils.setWrapperProperty(wrapper, "timeZone", "zh", true);
-        String projectFieldName = "projectId";
-        BeanUtils.setWrapperProperty(wrapper, projectFieldName, userDetails.getProjectId(), true);
+        BeanUtils.setWrapperProperty(wrapper, "projectId", userDetails.getProjectId(), true);
 
     }
 

@@ -45,7 +45,7 @@ public class DefaultDataProvider implements PopWinDataProvider {
                 String value = requestParams.get(conditionConfig.getName());
                 //条件值不为空时放入params中
                 if (EmptyUtils.isNotEmpty(value)) {
-                    params.put(conditionConfig.getName(), requestParams.get(conditionConfig.getName()));
+                    params.put(conditionConfig.getName(), value);
                 }
             }
         }

@@ -185,8 +185,7 @@ public class EasyExcelExportAspect {
 
     // 获取页面编码
     private String getPageCode(Map<String, Object> argumentMap) {
-        String pageCode = (String) argumentMap.get("phonixExportPageCode");
-        return pageCode;
+        return (String) argumentMap.get("phonixExportPageCode");
     }
 
     // 页面配置随用户的组织和项目而不同，缓存按三者区分

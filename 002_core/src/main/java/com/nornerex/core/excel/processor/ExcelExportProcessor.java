@@ -45,7 +45,6 @@ public class ExcelExportProcessor {
 				for (Object object : jsonArray) {
 					String title = ((JSONObject) object).get("title").toString();
 					String field = ((JSONObject) object).get("field").toString();
-					String cfgKey = ((JSONObject) object).get("cfgKey") == null ? null : ((JSONObject) object).get("cfgKey").toString();
 					mapField.put(title, field);
 				}
 				// 取得记录
@@ -99,10 +98,8 @@ public class ExcelExportProcessor {
 			BeanWrapper wrapper = new BeanWrapperImpl(item);
 			// 对javabean对象的属性getter方法进行处理
 			PropertyDescriptor[] pds = wrapper.getPropertyDescriptors();
-			Object val = null;
 			for (PropertyDescriptor pd : pds) {
-				val = wrapper.getPropertyValue(pd.getName());
-				row.put(pd.getName(), val);
+				row.put(pd.getName(), wrapper.getPropertyValue(pd.getName()));
 			}
 			mapList.add(row);
 		}

@@ -187,9 +187,8 @@ public class ResultMessage<T> implements Message<T>, Serializable {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 		t.printStackTrace(pw);
-		StringBuffer buffer = sw.getBuffer();
 
-		return buffer.toString();
+		return sw.toString();
 
 	}
 
