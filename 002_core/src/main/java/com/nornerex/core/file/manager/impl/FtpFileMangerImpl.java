@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.net.ftp.FTPReply;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.multipart.MultipartFile;
@@ -67,7 +68,7 @@ public class FtpFileMangerImpl extends BaseFileManager implements FileManager {
 		try {
 			ftpUtil = login();
 
-			if (ftpUtil.getFtpclient().cwd(folder) != 250) {
+			if (ftpUtil.getFtpclient().cwd(folder) != FTPReply.FILE_ACTION_OK) {
 				ftpUtil.createDirecroty(folder);
 				ftpUtil.getFtpclient().cwd(folder);
 			}
