@@ -22,7 +22,7 @@ public class DefaultConfigFactory implements ApplicationContextAware,PopWinConfi
     public PopWinConfig getConfig(String key) {
         // Blank keys and the text "NULL" in any letter case are rejected before any bean lookup.
         if(EmptyUtils.isEmpty(key) || EMPTY_STRING_VALUE.equalsIgnoreCase(key)){
-            throw new PhoenixUiException(Integer.valueOf(80101));
+            throw new PhoenixUiException(80101);
         }
         PopWinConfig config=null;
         try {
@@ -30,7 +30,7 @@ public class DefaultConfigFactory implements ApplicationContextAware,PopWinConfi
             // PhoenixUiException carrying the key, and a bean of another type fails this cast.
             config = (PopWinConfig) applicationContext.getBean(key);
         } catch (NoSuchBeanDefinitionException e) {
-            throw new PhoenixUiException(Integer.valueOf(80102),key,e);
+            throw new PhoenixUiException(80102,key,e);
         }
         return config;
     }

@@ -82,11 +82,10 @@ public class ExcelExportAspect {
 
         //验证参数
         Signature sig = pjp.getSignature();
-        MethodSignature msig = null;
         if (!(sig instanceof MethodSignature)) {
             throw new IllegalArgumentException("该注解只能用于方法");
         }
-        msig = (MethodSignature) sig;
+        MethodSignature msig = (MethodSignature) sig;
         Object target = pjp.getTarget();
         if (isExport(isExport)) {
             //remove Excel export params before query data
@@ -506,10 +505,8 @@ public class ExcelExportAspect {
 
     private Field[] getDeclaredFields(Object object) {
         List<Field> declaredFields = new ArrayList<>();
-        Field[] childFields = null;
+        Field[] childFields = object.getClass().getDeclaredFields();
         Field[] parentFields = null;
-
-        childFields = object.getClass().getDeclaredFields();
         if (object.getClass().getSuperclass() != null) {
             parentFields = object.getClass().getSuperclass().getDeclaredFields();
         }
