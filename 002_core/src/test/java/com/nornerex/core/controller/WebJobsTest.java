@@ -28,6 +28,7 @@ import com.nornerex.stubs.InMemoryEsExcelConfigService;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +37,8 @@ import java.util.Map;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.DefaultTempFileCreationStrategy;
+import org.apache.poi.util.TempFile;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
@@ -322,15 +325,20 @@ public class WebJobsTest {
 
     @Test
     public void exportsTheChosenColumnsBy_excel() throws Exception {
-        File temporary = new File(System.getProperty("java.io.tmpdir"), "poifiles");
-        String[] before = temporary.list();
-        MockHttpServletResponse export = call(get("/commonQueryController/query").param("queryType", "user").param("userName", "o")
-                .param("_excel", "export").param("_columns", "[{\"title\":\"Who\",\"field\":\"userName\"},"
-                        + "{\"title\":\"Mail\",\"field\":\"mail\"},{\"title\":\"ID\",\"field\":\"userId\"}]"));
+        File temporary = Files.createTempDirectory("poifiles").toFile();
+        TempFile.setTempFileCreationStrategy(new DefaultTempFileCreationStrategy(temporary));
+        try {
+            MockHttpServletResponse export = call(get("/commonQueryController/query").param("queryType", "user").param("userName", "o")
+                    .param("_excel", "export").param("_columns", "[{\"title\":\"Who\",\"field\":\"userName\"},"
+                            + "{\"title\":\"Mail\",\"field\":\"mail\"},{\"title\":\"ID\",\"field\":\"userId\"}]"));
 
-        assertEquals("attachment;filename=record.xlsx", export.getHeader("Content-Disposition"));
-        assertEquals("Who|Mail|ID\nbob||U002\ncarol||U003\n", cells(export.getContentAsByteArray()));
-        assertEquals(before == null ? 0 : before.length, temporary.list().length);
+            assertEquals("attachment;filename=record.xlsx", export.getHeader("Content-Disposition"));
+            assertEquals("Who|Mail|ID\nbob||U002\ncarol||U003\n", cells(export.getContentAsByteArray()));
+            assertEquals(0, temporary.list().length);
+        } finally {
+            TempFile.setTempFileCreationStrategy(new DefaultTempFileCreationStrategy());
+            temporary.delete();
+        }
     }
 
     @Test
